@@ -73,24 +73,24 @@ public class CodeGenerate {
 		// The condition 1=0 returns no rows, so the query yields only column metadata. The table
 		// name goes into the SQL text as is.
 		String sql = "select * from " + dtoDomain.getTableName() + " where 1=0 ";
-		PreparedStatement ps = con.prepareStatement(sql);
-		ResultSet resultSet = ps.executeQuery();
-		ResultSetMetaData md = resultSet.getMetaData();
-		List<Attribute> attributes = new ArrayList<Attribute>();
-		// JDBC column indexes start at 1, so the loop runs from 1 to getColumnCount() inclusive.
-		for (int index = 1; index <= md.getColumnCount(); index++) {
-			String column = md.getColumnName(index);
-			int type = md.getColumnType(index);
+		try (PreparedStatement ps = con.prepareStatement(sql); ResultSet resultSet = ps.executeQuery()) {
+			ResultSetMetaData md = resultSet.getMetaData();
+			List<Attribute> attributes = new ArrayList<Attribute>();
+			// JDBC column indexes start at 1, so the loop runs from 1 to getColumnCount() inclusive.
+			for (int index = 1; index <= md.getColumnCount(); index++) {
+				String column = md.getColumnName(index);
+				int type = md.getColumnType(index);
 
-			String dataType = MybatisUtils.getJavaType(type);
-			// These flags are only ever set to true, so one Date, BigDecimal or Timestamp column
-			// is enough to mark the whole Dto.
-			setDtoJdbcType(dtoDomain, dataType);
-			Attribute fp = setBaseAttrInfo(column, type);
-			setAttributeInfo(con, column, dataType, fp);
-			attributes.add(fp);
+				String dataType = MybatisUtils.getJavaType(type);
+				// These flags are only ever set to true, so one Date, BigDecimal or Timestamp column
+				// is enough to mark the whole Dto.
+				setDtoJdbcType(dtoDomain, dataType);
+				Attribute fp = setBaseAttrInfo(column, type);
+				setAttributeInfo(con, column, dataType, fp);
+				attributes.add(fp);
+			}
+			dtoDomain.setAttributeList(attributes);
 		}
-		dtoDomain.setAttributeList(attributes);
 	}
 
 	private void setAttributeInfo(Connection con, String column, String dataType, Attribute fp) throws SQLException {
@@ -103,31 +103,38 @@ public class CodeGenerate {
 	private void setAttrPk(String column, Attribute fp, DatabaseMetaData dbMd) throws SQLException {
 		// Schema and table name are upper-cased for the lookup, but the column comparison is
 		// exact, so a column's case must match what the driver returns.
-		ResultSet primaryKeys = dbMd.getPrimaryKeys(null, Config.getDbConfig().getUsername().toUpperCase(), tableName.get().getTableName().toUpperCase());
-		while (primaryKeys.next()) {
-			if (column.equals(primaryKeys.getString("COLUMN_NAME"))) {
-				fp.setIsPk(true);
+		try (ResultSet primaryKeys = dbMd.getPrimaryKeys(null, Config.getDbConfig().getUsername().toUpperCase(), tableName.get().getTableName().toUpperCase())) {
+			while (primaryKeys.next()) {
+				if (column.equals(primaryKeys.getString("COLUMN_NAME"))) {
+					fp.setIsPk(true);
+				}
 			}
 		}
 	}
 
 	private void setAttrCommentInfo(String column, Attribute fp, DatabaseMetaData dbMd) throws SQLException {
-		ResultSet comments = dbMd.getColumns(null, Config.getDbConfig().getUsername().toUpperCase(), tableName.get().getTableName().toUpperCase(),
-				column);
-		// The remark falls back to the column name when REMARKS is blank. A row with a different
-		// COLUMN_NAME still overwrites the remark with its own REMARKS value, so the last row
-		// returned wins.
-		while (comments.next()) {
-			if (column.equals(comments.getString("COLUMN_NAME"))) {
-				if (StringUtils.isBlank(comments.getString("REMARKS"))) {
-					fp.setRemark(column);
+		// Schema, table and column are search patterns here, so "_" and "%" in them are escaped to
+		// match only themselves.
+		try (ResultSet comments = dbMd.getColumns(null, toSearchPattern(dbMd, Config.getDbConfig().getUsername().toUpperCase()),
+				toSearchPattern(dbMd, tableName.get().getTableName().toUpperCase()), toSearchPattern(dbMd, column))) {
+			// The remark falls back to the column name when REMARKS is blank.
+			while (comments.next()) {
+				if (column.equals(comments.getString("COLUMN_NAME"))) {
+					if (StringUtils.isBlank(comments.getString("REMARKS"))) {
+						fp.setRemark(column);
+					} else {
+						fp.setRemark(comments.getString("REMARKS"));
+					}
 				} else {
 					fp.setRemark(comments.getString("REMARKS"));
 				}
-			} else {
-				fp.setRemark(comments.getString("REMARKS"));
 			}
 		}
+	}
+
+	private String toSearchPattern(DatabaseMetaData dbMd, String name) throws SQLException {
+		String escape = dbMd.getSearchStringEscape();
+		return name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
 	}
 
 	/**
@@ -194,26 +201,35 @@ public class CodeGenerate {
 		Template sqlMappingTpl = cfg.getTemplate(MYBATIS_MAPPING, "UTF8");
 		Writer mappingOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getSqlMappingPath(tableName)
 				+ FileUtils.getSqlMappingFileName(tableName)));
-		sqlMappingTpl.process(root, mappingOut);
-		mappingOut.flush();
-		mappingOut.close();
+		try {
+			sqlMappingTpl.process(root, mappingOut);
+			mappingOut.flush();
+		} finally {
+			mappingOut.close();
+		}
 	}
 
 	private void initDto(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
 		Template dtoTlp = cfg.getTemplate("Dto.ftl", "UTF8");
 		Writer dtoOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getDtoPath(tableName) + FileUtils.getDtoFileName(tableName)));
-		dtoTlp.process(root, dtoOut);
-		dtoOut.flush();
-		dtoOut.close();
+		try {
+			dtoTlp.process(root, dtoOut);
+			dtoOut.flush();
+		} finally {
+			dtoOut.close();
+		}
 	}
 
 	private void initDaoInterFace(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
 		Template daoTlp = cfg.getTemplate(DAO_INTERFACE, "UTF8");
 		Writer daoInterOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getDaoInterfacePath(tableName)
 				+ FileUtils.getDaoInterfaceFileName(tableName)));
-		daoTlp.process(root, daoInterOut);
-		daoInterOut.flush();
-		daoInterOut.close();
+		try {
+			daoTlp.process(root, daoInterOut);
+			daoInterOut.flush();
+		} finally {
+			daoInterOut.close();
+		}
 	}
 
 	/**

@@ -8,9 +8,19 @@ import com.sf.module.Config;
 import com.sf.utils.DbUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +124,42 @@ public class CodeGenerateTest {
 		assertTrue(new File(OUT + "xml/OrderItemDao_Mapper.xml").exists());
 		assertTrue(new File(OUT + "dto/OrderItemDto.java").exists());
 		assertTrue(new File(OUT + "dao/OrderItemDao.java").exists());
+	}
+
+	/**
+	 * The primary-key and column look-ups run once per column; each of their result sets is closed.
+	 */
+	@Test
+	public void closesMetadataResultSets() throws Exception {
+		final List<ResultSet> opened = new ArrayList<ResultSet>();
+		Field connection = DbUtils.class.getDeclaredField("connection");
+		connection.setAccessible(true);
+		connection.set(null, track(Connection.class, DbUtils.getConnection(), opened));
+		new CodeGenerate().generate();
+		assertFalse(opened.isEmpty());
+		for (ResultSet resultSet : opened) {
+			assertTrue(resultSet.isClosed());
+		}
+	}
+
+	/**
+	 * Wraps a connection so that the result sets of its DatabaseMetaData are recorded.
+	 */
+	private static <T> T track(Class<T> type, final Object target, final List<ResultSet> opened) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				Object result;
+				try {
+					result = method.invoke(target, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+				if (result instanceof ResultSet) {
+					opened.add((ResultSet) result);
+				}
+				return result instanceof DatabaseMetaData ? track(DatabaseMetaData.class, result, opened) : result;
+			}
+		}));
 	}
 
 	private static String read(String name) throws Exception {

@@ -62,6 +62,7 @@ public class Config {
 			String filePath = new File(url.getFile(), CODEGENERATE_PROPERTIES).getCanonicalPath();
 			final InputStream in = new BufferedInputStream(new FileInputStream(filePath));
 			configPro.load(in);
+			in.close();
 
 			final String tableNames = configPro.getProperty(TABLE_NAMES);
 			// Names are split on commas without trimming, so spaces stay part of the table name
