@@ -43,7 +43,7 @@ public class CodeGenerate {
 	 * Holds the table currently being generated. generate() sets it per table and removes it
 	 * afterwards, so the helper methods that read it only work when called from inside that loop.
 	 */
-	public static final ThreadLocal<Config.TableConfig> tableName = new ThreadLocal<Config.TableConfig>();
+	public static final ThreadLocal<Config.TableConfig> currentTable = new ThreadLocal<Config.TableConfig>();
 
 	/**
 	 * 根据当前表构建Dto描述信息（含字段列表）。
@@ -60,11 +60,11 @@ public class CodeGenerate {
 	 */
 	private DtoDomain getDtoDomain() {
 		DtoDomain dtoDomain = new DtoDomain();
-		String tableName = CodeGenerate.tableName.get().getTableName();
+		String tableName = CodeGenerate.currentTable.get().getTableName();
 		dtoDomain.setAlias(StringUtils.toBeanPatternStr(tableName));
 		dtoDomain.setBeanName(StringUtils.capitalize(StringUtils.toBeanPatternStr(tableName)));
 		dtoDomain.setTableName(tableName);
-		dtoDomain.setDaoFullName(CodeGenerate.tableName.get().getDaoPkgName() + "." + dtoDomain.getBeanName() + DAO);
+		dtoDomain.setDaoFullName(CodeGenerate.currentTable.get().getDaoPkgName() + "." + dtoDomain.getBeanName() + DAO);
 		return dtoDomain;
 	}
 
@@ -103,7 +103,7 @@ public class CodeGenerate {
 	private void setAttrPk(String column, Attribute fp, DatabaseMetaData dbMd) throws SQLException {
 		// Schema and table name are upper-cased for the lookup, but the column comparison is
 		// exact, so a column's case must match what the driver returns.
-		try (ResultSet primaryKeys = dbMd.getPrimaryKeys(null, Config.getDbConfig().getUsername().toUpperCase(), tableName.get().getTableName().toUpperCase())) {
+		try (ResultSet primaryKeys = dbMd.getPrimaryKeys(null, Config.getDbConfig().getUsername().toUpperCase(), currentTable.get().getTableName().toUpperCase())) {
 			while (primaryKeys.next()) {
 				if (column.equals(primaryKeys.getString("COLUMN_NAME"))) {
 					fp.setIsPk(true);
@@ -116,7 +116,7 @@ public class CodeGenerate {
 		// Schema, table and column are search patterns here, so "_" and "%" in them are escaped to
 		// match only themselves.
 		try (ResultSet comments = dbMd.getColumns(null, toSearchPattern(dbMd, Config.getDbConfig().getUsername().toUpperCase()),
-				toSearchPattern(dbMd, tableName.get().getTableName().toUpperCase()), toSearchPattern(dbMd, column))) {
+				toSearchPattern(dbMd, currentTable.get().getTableName().toUpperCase()), toSearchPattern(dbMd, column))) {
 			// The remark falls back to the column name when REMARKS is blank.
 			while (comments.next()) {
 				if (column.equals(comments.getString("COLUMN_NAME"))) {
@@ -169,12 +169,12 @@ public class CodeGenerate {
 		for (final Config.TableConfig table : tables) {
 			// Set before generateTable because every helper reads the table through the
 			// ThreadLocal rather than a parameter.
-			CodeGenerate.tableName.set(table);
+			CodeGenerate.currentTable.set(table);
 			try {
 				generateTable(table);
 			} finally {
 				// Removed in finally so a failing table leaves no stale config on the thread.
-				CodeGenerate.tableName.remove();
+				CodeGenerate.currentTable.remove();
 			}
 		}
 	}
@@ -239,8 +239,8 @@ public class CodeGenerate {
 		final Map root = new HashMap();
 		root.put("dto", domain);
 		root.put("config", Config.getInstance());
-		root.put("daoPkgName", CodeGenerate.tableName.get().getDaoPkgName());
-		root.put("dtoPkgName", CodeGenerate.tableName.get().getDtoPkgName());
+		root.put("daoPkgName", CodeGenerate.currentTable.get().getDaoPkgName());
+		root.put("dtoPkgName", CodeGenerate.currentTable.get().getDtoPkgName());
 		return root;
 	}
 
