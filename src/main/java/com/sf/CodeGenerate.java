@@ -85,34 +85,34 @@ public class CodeGenerate {
 				// These flags are only ever set to true, so one Date, BigDecimal or Timestamp column
 				// is enough to mark the whole Dto.
 				setDtoJdbcType(dtoDomain, dataType);
-				Attribute fp = setBaseAttrInfo(column, type);
-				setAttributeInfo(con, column, dataType, fp);
-				attributes.add(fp);
+				Attribute attribute = setBaseAttrInfo(column, type);
+				setAttributeInfo(con, column, dataType, attribute);
+				attributes.add(attribute);
 			}
 			dtoDomain.setAttributeList(attributes);
 		}
 	}
 
-	private void setAttributeInfo(Connection con, String column, String dataType, Attribute fp) throws SQLException {
-		fp.setJavaType(dataType);
+	private void setAttributeInfo(Connection con, String column, String dataType, Attribute attribute) throws SQLException {
+		attribute.setJavaType(dataType);
 		DatabaseMetaData dbMd = con.getMetaData();
-		setAttrCommentInfo(column, fp, dbMd);
-		setAttrPk(column, fp, dbMd);
+		setAttrCommentInfo(column, attribute, dbMd);
+		setAttrPk(column, attribute, dbMd);
 	}
 
-	private void setAttrPk(String column, Attribute fp, DatabaseMetaData dbMd) throws SQLException {
+	private void setAttrPk(String column, Attribute attribute, DatabaseMetaData dbMd) throws SQLException {
 		// Schema and table name are upper-cased for the lookup, but the column comparison is
 		// exact, so a column's case must match what the driver returns.
 		try (ResultSet primaryKeys = dbMd.getPrimaryKeys(null, Config.getDbConfig().getUsername().toUpperCase(), currentTable.get().getTableName().toUpperCase())) {
 			while (primaryKeys.next()) {
 				if (column.equals(primaryKeys.getString("COLUMN_NAME"))) {
-					fp.setIsPk(true);
+					attribute.setIsPk(true);
 				}
 			}
 		}
 	}
 
-	private void setAttrCommentInfo(String column, Attribute fp, DatabaseMetaData dbMd) throws SQLException {
+	private void setAttrCommentInfo(String column, Attribute attribute, DatabaseMetaData dbMd) throws SQLException {
 		// Schema, table and column are search patterns here, so "_" and "%" in them are escaped to
 		// match only themselves.
 		try (ResultSet comments = dbMd.getColumns(null, toSearchPattern(dbMd, Config.getDbConfig().getUsername().toUpperCase()),
@@ -121,12 +121,12 @@ public class CodeGenerate {
 			while (comments.next()) {
 				if (column.equals(comments.getString("COLUMN_NAME"))) {
 					if (StringUtils.isBlank(comments.getString("REMARKS"))) {
-						fp.setRemark(column);
+						attribute.setRemark(column);
 					} else {
-						fp.setRemark(comments.getString("REMARKS"));
+						attribute.setRemark(comments.getString("REMARKS"));
 					}
 				} else {
-					fp.setRemark(comments.getString("REMARKS"));
+					attribute.setRemark(comments.getString("REMARKS"));
 				}
 			}
 		}
@@ -151,12 +151,12 @@ public class CodeGenerate {
 	}
 
 	private Attribute setBaseAttrInfo(String column, int type) {
-		Attribute fp = new Attribute();
-		fp.setColumn(column);
-		fp.setName(StringUtils.toBeanPatternStr(column));
-		fp.setMethodName(StringUtils.capitalize(StringUtils.toBeanPatternStr(column)));
-		fp.setJdbcType(MybatisUtils.getJdbcType(type));
-		return fp;
+		Attribute attribute = new Attribute();
+		attribute.setColumn(column);
+		attribute.setName(StringUtils.toBeanPatternStr(column));
+		attribute.setMethodName(StringUtils.capitalize(StringUtils.toBeanPatternStr(column)));
+		attribute.setJdbcType(MybatisUtils.getJdbcType(type));
+		return attribute;
 	}
 
 	/**
