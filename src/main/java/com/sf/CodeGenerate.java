@@ -181,7 +181,7 @@ public class CodeGenerate {
 
 	private void generateTable(final Config.TableConfig table) throws Exception, IOException {
 		DtoDomain domain = generateDto();
-		Configuration cfg = getTempleConfig();
+		Configuration cfg = getTemplateConfig();
 		Map root = generateContent(domain);
 		// Template and file errors are printed and swallowed here, so the next table is still
 		// generated. Errors from generateDto are thrown before this block and stop the whole loop.
@@ -190,7 +190,7 @@ public class CodeGenerate {
 			// files for this table but keeps the ones already written.
 			initSqlMapping(cfg, root, table.getTableName());
 			initDto(cfg, root, table.getTableName());
-			initDaoInterFace(cfg, root, table.getTableName());
+			initDaoInterface(cfg, root, table.getTableName());
 		} catch (final Exception e) {
 			e.printStackTrace();
 			System.err.println("code generate error");
@@ -210,17 +210,17 @@ public class CodeGenerate {
 	}
 
 	private void initDto(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
-		Template dtoTlp = cfg.getTemplate("Dto.ftl", "UTF8");
+		Template dtoTpl = cfg.getTemplate("Dto.ftl", "UTF8");
 		Writer dtoOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getDtoPath(tableName) + FileUtils.getDtoFileName(tableName)));
 		try {
-			dtoTlp.process(root, dtoOut);
+			dtoTpl.process(root, dtoOut);
 			dtoOut.flush();
 		} finally {
 			dtoOut.close();
 		}
 	}
 
-	private void initDaoInterFace(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
+	private void initDaoInterface(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
 		Template daoTlp = cfg.getTemplate(DAO_INTERFACE, "UTF8");
 		Writer daoInterOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getDaoInterfacePath(tableName)
 				+ FileUtils.getDaoInterfaceFileName(tableName)));
@@ -244,7 +244,7 @@ public class CodeGenerate {
 		return root;
 	}
 
-	private Configuration getTempleConfig() throws IOException {
+	private Configuration getTemplateConfig() throws IOException {
 		final Configuration cfg = new Configuration();
 		// Templates are loaded from the "tpl" path relative to this class's package on the
 		// classpath.
