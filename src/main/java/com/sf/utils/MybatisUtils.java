@@ -35,8 +35,8 @@ public abstract class MybatisUtils {
 		javaType.put(Types.NUMERIC, Long.class.getSimpleName());
 		javaType.put(Types.DATE, Date.class.getSimpleName());
 		// Both CLOB and BLOB map to "byte[]", the simple name of a byte array class.
-		javaType.put(Types.CLOB, new byte[1].getClass().getSimpleName());
-		javaType.put(Types.BLOB, new byte[1].getClass().getSimpleName());
+		javaType.put(Types.CLOB, byte[].class.getSimpleName());
+		javaType.put(Types.BLOB, byte[].class.getSimpleName());
 		// DECIMAL maps to Double while NUMERIC and INTEGER map to Long.
 		javaType.put(Types.DECIMAL, Double.class.getSimpleName());
 		javaType.put(Types.INTEGER, Long.class.getSimpleName());
