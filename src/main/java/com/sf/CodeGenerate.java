@@ -221,11 +221,11 @@ public class CodeGenerate {
 	}
 
 	private void initDaoInterface(Configuration cfg, Map root, String tableName) throws IOException, FileNotFoundException, TemplateException {
-		Template daoTlp = cfg.getTemplate(DAO_INTERFACE, "UTF8");
+		Template daoTpl = cfg.getTemplate(DAO_INTERFACE, "UTF8");
 		Writer daoInterOut = new OutputStreamWriter(new FileOutputStream(FileUtils.getDaoInterfacePath(tableName)
 				+ FileUtils.getDaoInterfaceFileName(tableName)));
 		try {
-			daoTlp.process(root, daoInterOut);
+			daoTpl.process(root, daoInterOut);
 			daoInterOut.flush();
 		} finally {
 			daoInterOut.close();
